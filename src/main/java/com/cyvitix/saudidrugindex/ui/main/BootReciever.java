@@ -1,0 +1,18 @@
+package com.cyvitix.saudidrugindex.ui.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+public class BootReciever extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent i = new Intent(context, ChatHeadService.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startService(new Intent(context, ChatHeadService.class)
+                .setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+
+    }
+}

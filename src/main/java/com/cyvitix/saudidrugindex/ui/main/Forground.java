@@ -1,0 +1,33 @@
+package com.cyvitix.saudidrugindex.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyvitix.saudidrugindex.R;
+
+/**
+ * Start screen that shows start_layout. The Handler binds to the main thread, so its runnable
+ * would run there after 500 ms.
+ */
+public class Forground extends AppCompatActivity {
+	
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start_layout);
+        
+        new Intent(this, Adv.class);
+        
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, 500);
+    }
+
+}
