@@ -43,6 +43,7 @@ public class DB extends SQLiteOpenHelper {
 	public DB(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}	
 	
 	/** Creates an empty database on the system and rewrites it with your own database.

@@ -32,6 +32,7 @@ public class DrugInfo extends SQLiteOpenHelper {
     public DrugInfo(Context context) {
         super(context, DB_NAME, null, 1);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
     
 

@@ -21,11 +21,12 @@ public class Forground extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_layout);
         
-        new Intent(this, Adv.class);
+        final Intent intent = new Intent(this, Adv.class);
         
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                startActivity(intent);
             }
         }, 500);
     }

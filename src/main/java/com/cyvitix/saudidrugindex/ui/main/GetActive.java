@@ -24,6 +24,7 @@ public class GetActive extends SQLiteOpenHelper {
     public GetActive(Context context) {
         super(context, DB_NAME, null, 1);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
     
 

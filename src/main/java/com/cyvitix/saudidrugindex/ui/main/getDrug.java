@@ -43,6 +43,7 @@ public class getDrug extends SQLiteOpenHelper{
 	public getDrug(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -28,6 +28,7 @@ public class getNews extends SQLiteOpenHelper {
 	public getNews(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	public void create() throws IOException {
 		boolean dbExist = checkDataBase();

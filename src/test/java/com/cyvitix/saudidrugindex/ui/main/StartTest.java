@@ -1,0 +1,60 @@
+package com.cyvitix.saudidrugindex.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyvitix.saudidrugindex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Job 1: Forground -> Adv -> Main, the five pages, the copied database and the service. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launchReachesMainWithPagesDatabaseAndService() {
+        Forground start = Robolectric.buildActivity(Forground.class).setup().get();
+        assertNotNull(start.findViewById(R.id.advImg));
+        assertEquals(null, shadowOf(start).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent toAdv = shadowOf(start).getNextStartedActivity();
+        assertEquals(Adv.class.getName(), toAdv.getComponent().getClassName());
+
+        Adv adv = Robolectric.buildActivity(Adv.class, toAdv).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertEquals(null, shadowOf(adv).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent toMain = shadowOf(adv).getNextStartedActivity();
+        assertEquals(Main.class.getName(), toMain.getComponent().getClassName());
+
+        Main main = Robolectric.buildActivity(Main.class, toMain).setup().get();
+        Class<?>[] pages = {JavaFragment.class, PhpFragment.class, DotnetFragment.class, NewsFragment.class, CFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            assertEquals(pages[i], page.getClass());
+            assertNotNull(page.getView());
+        }
+
+        File file = main.getDatabasePath("sd_index");
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertTrue(copy.rawQuery("SELECT * FROM drug", null).getCount() > 0);
+        copy.close();
+
+        Intent service = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), service.getComponent().getClassName());
+    }
+}
