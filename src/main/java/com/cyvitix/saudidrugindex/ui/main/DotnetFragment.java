@@ -60,6 +60,7 @@ public class DotnetFragment extends Fragment {
         _otc_presc=(TextView)view.findViewById(R.id._otc_presc);
         _name=(TextView)view.findViewById(R.id._name);
         _price=(TextView)view.findViewById(R.id._price);
+        _market=(TextView)view.findViewById(R.id._market);
           
         return view;
     }

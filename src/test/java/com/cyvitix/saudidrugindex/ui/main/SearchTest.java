@@ -1,0 +1,79 @@
+package com.cyvitix.saudidrugindex.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvitix.saudidrugindex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Jobs 3, 4 and 5: the search page over the shipped database, and the rules its rows rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static int image(ListView list, int row) {
+        ImageView img = list.getAdapter().getView(row, null, list).findViewById(R.id.iamg);
+        return shadowOf(img.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tradeNameListsMatchesWithPriceAndImage() {
+        ListView results = new MainDriver().search(0, "adol");
+        assertEquals(Arrays.asList("Adol 500mg Tablets | Price : ( 5.75 S  R )",
+                "Fevadol 120mg/5ml Syrup | Price : Not available",
+                "Panadol 500mg Tablets | Price : ( 6.50 S  R )"), MainDriver.rows(results));
+        assertEquals(R.drawable.filmcoatedtablet, image(results, 0));
+        assertEquals(R.drawable.syrup, image(results, 1));
+    }
+
+    @Test
+    public void activeIngredientListsIngredientsInRed() {
+        ListView results = new MainDriver().search(1, "prof");
+        assertEquals(Arrays.asList("IBUPROFEN | Active ingradient"), MainDriver.rows(results));
+        TextView label = results.getAdapter().getView(0, null, results).findViewById(R.id.price_txt);
+        assertEquals(Color.RED, label.getCurrentTextColor());
+        assertEquals(R.drawable.favicon, image(results, 0));
+    }
+
+    @Test
+    public void registrationNumberFindsTheDrug() {
+        ListView results = new MainDriver().search(2, "5-232");
+        assertEquals(Arrays.asList("Amoxil 500mg Capsules | Price : ( 13.45 S  R )"), MainDriver.rows(results));
+    }
+
+    @Test
+    public void emptyTextAndOneSpaceClearTheListInsteadOfMatchingAll() {
+        MainDriver app = new MainDriver();
+        assertEquals(3, app.search(0, "adol").getAdapter().getCount());
+        assertEquals(0, app.search(0, " ").getAdapter().getCount());
+        assertEquals(3, app.search(0, "adol").getAdapter().getCount());
+        assertEquals(0, app.search(0, "").getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyPriceIsNotAvailableAndANamedImageWinsOverTheType() {
+        android.app.Activity activity = Robolectric.buildActivity(Main.class).setup().get();
+        CustomList list = new CustomList(activity, new ArrayList<>(Arrays.asList("a", "b")),
+                new ArrayList<>(Arrays.asList("capsule", " null ")),
+                new ArrayList<>(Arrays.asList("", "3")),
+                new ArrayList<>(Arrays.asList("Syrup", "Tablet")));
+        View named = list.getView(0, null, null);
+        assertEquals("Price : Not available", ((TextView) named.findViewById(R.id.price_txt)).getText().toString());
+        assertEquals(R.drawable.capsule, shadowOf(((ImageView) named.findViewById(R.id.iamg)).getDrawable()).getCreatedFromResId());
+        // the stored text "null" is trimmed before the check, so the type names the image
+        View unnamed = list.getView(1, null, null);
+        assertEquals(R.drawable.tablet, shadowOf(((ImageView) unnamed.findViewById(R.id.iamg)).getDrawable()).getCreatedFromResId());
+    }
+}
