@@ -42,7 +42,7 @@ String adv;
             @Override
             public void run() {
                 Glide.with(getApplicationContext())
-                        .load("https://content.example/adv/"+adv)
+                        .load(ChatHeadService.contentServer() + "adv/"+adv)
                         .into(imageView);
             }
         }, 500);

@@ -79,6 +79,11 @@ public class ChatHeadService extends Service {
         startService();
     }
 
+    /** The content server's address: the system property content.server, else the app's own. */
+    static String contentServer() {
+        return System.getProperty("content.server", "https://content.example/");
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -111,7 +116,7 @@ public class ChatHeadService extends Service {
                 HttpURLConnection conn = null;
                 try {
                     URL url;
-                    url = new URL("https://content.example/version.php");
+                    url = new URL(contentServer() + "version.php");
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoOutput(true);
@@ -248,7 +253,7 @@ public class ChatHeadService extends Service {
                     String idStr = "null";
                     // Without a database, the id sent to the server is the literal text "null".
                     if (db.checkDataBase()) idStr = db.getIdString();
-                    URL url = new URL("https://content.example/index.php?id=" + idStr);
+                    URL url = new URL(contentServer() + "index.php?id=" + idStr);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoOutput(true);

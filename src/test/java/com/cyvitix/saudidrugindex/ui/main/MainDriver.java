@@ -2,6 +2,7 @@ package com.cyvitix.saudidrugindex.ui.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +21,15 @@ import java.util.List;
 
 /** Test helper: drives the real Main as a user does, finding its pages by their pager tags. */
 class MainDriver {
-    final Main main = Robolectric.buildActivity(Main.class).setup().get();
+    final Main main;
 
     MainDriver() {
+        this(new Intent());
+    }
+
+    /** Opens Main with the given intent, as a notification does. */
+    MainDriver(Intent intent) {
+        main = Robolectric.buildActivity(Main.class, intent).setup().get();
         idle();
     }
 
