@@ -23,7 +23,6 @@ public class getNews extends SQLiteOpenHelper {
 	private static String TABLE_LOCATION = "drug";
 	private static String DB_NAME = "sd_index"; 
 	private SQLiteDatabase db = null;
-	Cursor cursor;
 	private final Context context;
 	public getNews(Context context) {
 		super(context, DB_NAME, null, 1);
@@ -123,7 +122,7 @@ public class getNews extends SQLiteOpenHelper {
 		db.isOpen();
 		try{
 			db.isOpen();
- 		    cursor = db.rawQuery("SELECT _id FROM updates order by _id ASC ",
+ 		    Cursor cursor = db.rawQuery("SELECT _id FROM updates order by _id ASC ",
 						null);
 			if(cursor.moveToLast()){
 				return cursor.getString(cursor.getColumnIndex("_id"));
@@ -141,7 +140,7 @@ public class getNews extends SQLiteOpenHelper {
 		db.isOpen();
 		try{
 			db.isOpen();
- 		    cursor = db.rawQuery("SELECT version FROM version ",
+ 		    Cursor cursor = db.rawQuery("SELECT version FROM version ",
 						null);
 		 
 			if(cursor.moveToNext()){
@@ -158,7 +157,7 @@ public class getNews extends SQLiteOpenHelper {
 		db.isOpen();
 		try{
 			db.isOpen();
- 		    cursor = db.rawQuery("SELECT adv FROM adv ",
+ 		    Cursor cursor = db.rawQuery("SELECT adv FROM adv ",
 						null);
 		 
 			if(cursor.moveToNext()){
@@ -175,7 +174,7 @@ public class getNews extends SQLiteOpenHelper {
 		db.isOpen();
 		try{
 			db.isOpen();
- 		    cursor = db.rawQuery("SELECT _id FROM news order by _id ASC ",
+ 		    Cursor cursor = db.rawQuery("SELECT _id FROM news order by _id ASC ",
 						null);
 			if(cursor.moveToLast()){
 				return cursor.getString(cursor.getColumnIndex("_id"));
@@ -231,7 +230,7 @@ public class getNews extends SQLiteOpenHelper {
 		try { 
 			Date dateTemp = new SimpleDateFormat("dd-MM-yyyy").parse(date);
 			Long dateLong=dateTemp.getTime();
-			cursor = db.rawQuery("SELECT _id FROM news where _id = "+id+"   ",
+			Cursor cursor = db.rawQuery("SELECT _id FROM news where _id = "+id+"   ",
 					null);
 	 
 			if(cursor.moveToNext()){

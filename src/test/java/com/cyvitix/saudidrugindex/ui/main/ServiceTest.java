@@ -50,6 +50,11 @@ public class ServiceTest {
         return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
     }
 
+    /** The version poll's last step: the ad name of the reply is stored. */
+    private boolean adStored() {
+        return "spring.png".equals(news.getAdv());
+    }
+
     private void startService() {
         Robolectric.buildService(ChatHeadService.class).create();
     }
@@ -57,7 +62,7 @@ public class ServiceTest {
     @Test
     public void newNewsIsStoredAndNotifiedAndTheNotificationOpensTheNewsPage() throws Exception {
         startService();
-        ContentServerRule.await(() -> title(1234) != null);
+        ContentServerRule.await(() -> title(1234) != null && adStored());
         assertEquals("New news  ", title(1234));
         assertEquals("4", news.getIdString());
 
@@ -73,7 +78,7 @@ public class ServiceTest {
     public void oneNewRowIsNotifiedUnderItsOwnTitleAndId() throws Exception {
         news.updateNews(3, "Recall of a syrup batch", "One batch is recalled", "no", "02-06-2019");
         startService();
-        ContentServerRule.await(() -> title(4) != null);
+        ContentServerRule.await(() -> title(4) != null && adStored());
         assertEquals("New \"safety\" notice", title(4));
         assertNull(title(1234));
     }
@@ -83,7 +88,7 @@ public class ServiceTest {
         news.updateNews(3, "Recall of a syrup batch", "One batch is recalled", "no", "02-06-2019");
         news.updateNews(4, "New safety notice", "Avoid long term use", "no", "20-06-2019");
         startService();
-        ContentServerRule.await(() -> "spring.png".equals(news.getAdv()));
+        ContentServerRule.await(this::adStored);
         Thread.sleep(300);
         assertEquals("4", news.getIdString());
         assertEquals(1, shadowOf(notifications).size());
@@ -93,7 +98,7 @@ public class ServiceTest {
     @Test
     public void differentVersionIsNotifiedAndTheNextSplashAsksForTheStoredAd() throws Exception {
         startService();
-        ContentServerRule.await(() -> title(111) != null && "spring.png".equals(news.getAdv()));
+        ContentServerRule.await(() -> title(111) != null && title(1234) != null && adStored());
         assertEquals("New Version is available please update", title(111));
         // stubs/server/data/adv/spring.png is 48 x 96
         Drawable ad = SplashAndNewsTest.splashAd();
@@ -107,12 +112,15 @@ public class ServiceTest {
         same.put("version", "1.0.3");
         news.getWritableDatabase().update("version", same, null, null);
         startService();
-        ContentServerRule.await(() -> "spring.png".equals(news.getAdv()));
+        ContentServerRule.await(() -> title(1234) != null && adStored());
         assertNull(title(111));
 
+        ContentValues ad = new ContentValues();
+        ad.put("adv", "sdi.png");
+        news.getWritableDatabase().update("adv", ad, null, null);
         AppUpdateManager.setUpdate(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, true));
         startService();
-        MainDriver.idle();
+        ContentServerRule.await(this::adStored);
         assertEquals("New Version Is Available On Play Store", title(111));
     }
 
