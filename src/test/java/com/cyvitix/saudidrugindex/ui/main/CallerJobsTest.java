@@ -8,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.cyvitix.saudidrugindex.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,9 +44,7 @@ public class CallerJobsTest {
     @Test
     public void notifyThisPostsItsNotification() {
         MainDriver app = new MainDriver();
-        JavaFragment search = (JavaFragment) app.main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-        search.notifyThis("Price list updated", "Open the news page");
+        ((JavaFragment) app.page(0)).notifyThis("Price list updated", "Open the news page");
         Notification posted = shadowOf((NotificationManager) app.main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Price list updated", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Open the news page", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvitix.saudidrugindex.R;
@@ -37,9 +38,13 @@ class MainDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page at this position, by the tag that FragmentPagerAdapter gives it. */
+    Fragment page(int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
     <T extends View> T view(int page, int id) {
-        return main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).getView().findViewById(id);
+        return page(page).getView().findViewById(id);
     }
 
     int currentPage() {

@@ -23,9 +23,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static int image(ListView list, int row) {
-        ImageView img = list.getAdapter().getView(row, null, list).findViewById(R.id.iamg);
-        return shadowOf(img.getDrawable()).getCreatedFromResId();
+    /** The drawable resource a list row shows. */
+    private static int image(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iamg)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static View row(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list);
     }
 
     @Test
@@ -34,17 +38,17 @@ public class SearchTest {
         assertEquals(Arrays.asList("Adol 500mg Tablets | Price : ( 5.75 S  R )",
                 "Fevadol 120mg/5ml Syrup | Price : Not available",
                 "Panadol 500mg Tablets | Price : ( 6.50 S  R )"), MainDriver.rows(results));
-        assertEquals(R.drawable.filmcoatedtablet, image(results, 0));
-        assertEquals(R.drawable.syrup, image(results, 1));
+        assertEquals(R.drawable.filmcoatedtablet, image(row(results, 0)));
+        assertEquals(R.drawable.syrup, image(row(results, 1)));
     }
 
     @Test
     public void activeIngredientListsIngredientsInRed() {
         ListView results = new MainDriver().search(1, "prof");
         assertEquals(Arrays.asList("IBUPROFEN | Active ingradient"), MainDriver.rows(results));
-        TextView label = results.getAdapter().getView(0, null, results).findViewById(R.id.price_txt);
+        TextView label = row(results, 0).findViewById(R.id.price_txt);
         assertEquals(Color.RED, label.getCurrentTextColor());
-        assertEquals(R.drawable.favicon, image(results, 0));
+        assertEquals(R.drawable.favicon, image(row(results, 0)));
     }
 
     @Test
@@ -71,9 +75,8 @@ public class SearchTest {
                 new ArrayList<>(Arrays.asList("Syrup", "Tablet")));
         View named = list.getView(0, null, null);
         assertEquals("Price : Not available", ((TextView) named.findViewById(R.id.price_txt)).getText().toString());
-        assertEquals(R.drawable.capsule, shadowOf(((ImageView) named.findViewById(R.id.iamg)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.capsule, image(named));
         // the stored text "null" is trimmed before the check, so the type names the image
-        View unnamed = list.getView(1, null, null);
-        assertEquals(R.drawable.tablet, shadowOf(((ImageView) unnamed.findViewById(R.id.iamg)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.tablet, image(list.getView(1, null, null)));
     }
 }

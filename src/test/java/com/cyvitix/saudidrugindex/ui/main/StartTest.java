@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.cyvitix.saudidrugindex.R;
 
 import org.junit.Test;
@@ -41,12 +39,12 @@ public class StartTest {
         Intent toMain = shadowOf(adv).getNextStartedActivity();
         assertEquals(Main.class.getName(), toMain.getComponent().getClassName());
 
-        Main main = Robolectric.buildActivity(Main.class, toMain).setup().get();
+        MainDriver app = new MainDriver(toMain);
+        Main main = app.main;
         Class<?>[] pages = {JavaFragment.class, PhpFragment.class, DotnetFragment.class, NewsFragment.class, CFragment.class};
         for (int i = 0; i < pages.length; i++) {
-            Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
-            assertEquals(pages[i], page.getClass());
-            assertNotNull(page.getView());
+            assertEquals(pages[i], app.page(i).getClass());
+            assertNotNull(app.page(i).getView());
         }
 
         File file = main.getDatabasePath("sd_index");
