@@ -16,6 +16,7 @@ import com.cyvitix.saudidrugindex.R;
 public class Adv extends AppCompatActivity {
 getNews db ;
 String adv;
+final Handler handler=new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +30,6 @@ String adv;
         }
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         final Intent intent=new Intent(this,Main.class);
-        final Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -46,5 +46,12 @@ String adv;
                         .into(imageView);
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before its time cancels the ad load and the start of Main.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -43,10 +43,10 @@ import org.json.JSONObject;
  */
 public class ChatHeadService extends Service {
     /**
-     * The timer is static, so every instance of the service shares one timer thread. Each
-     * startService() call adds two more fixed-rate tasks to it.
+     * Each instance of the service has its own timer thread, which startService() gives two
+     * fixed-rate tasks and onDestroy() cancels.
      */
-    private static Timer timer = new Timer();
+    private Timer timer = new Timer();
     private Context ctx;
     String ownerid;
     boolean firstRun = true;
@@ -100,6 +100,7 @@ public class ChatHeadService extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -152,6 +153,7 @@ public class ChatHeadService extends Service {
                         conn.disconnect();
                     }
                 }
+                Looper.myLooper().quitSafely(); // the loop below ends once it has run what is queued
                 Looper.loop(); //Loop in the message queue
             }
         };
@@ -228,6 +230,7 @@ public class ChatHeadService extends Service {
                         conn.disconnect();
                     }
                 }
+                Looper.myLooper().quitSafely(); // the loop below ends once it has run what is queued
                 Looper.loop(); //Loop in the message queue
             }
         };
@@ -329,6 +332,7 @@ public class ChatHeadService extends Service {
                         conn.disconnect();
                     }
                 }
+                Looper.myLooper().quitSafely(); // the loop below ends once it has run what is queued
                 Looper.loop(); //Loop in the message queue
             }
         };

@@ -62,6 +62,9 @@ public class DB extends SQLiteOpenHelper {
 			//By calling this method an empty database will be created into the default system path of the application
 			//so we are going to be able to overwrite that database with our database.
 			db = this.getReadableDatabase();
+			// That handle is closed before the file is written over, so that none reads or
+			// writes the old empty file afterwards.
+			close();
 			
 			// The copy runs after getReadableDatabase has created the empty file, so the target
 			// directory exists.
@@ -254,6 +257,9 @@ public class DB extends SQLiteOpenHelper {
 	        }	
 	    	  catch (Exception ex) {
 	    		   System.out.println("err----------------------------------"+ex);	
+	    	}
+	    	  finally {
+	    		   if (cursor != null) cursor.close();
 	    	}
 
 	        // This is never null, because the list is created before anything in the try can

@@ -115,8 +115,9 @@ public class DotnetFragment extends Fragment {
 					if (obj_DB1.open()) {
 					List<Location> acclist = obj_DB1.getLocations(act);
 					
-	        		 // This requires at least one act_ing row named exactly nam, and only the
-	        		 // first row is shown.
+	        		 // Only the first act_ing row named exactly nam is shown. Without one, use stays
+	        		 // empty and no monograph lines are added.
+	        		 if (acclist.size() > 0) {
 	        		 use = acclist.get(0).use;	
 	        		 precautions = acclist.get(0).precautions;
 	        		 // "\\n" is the two characters backslash and n stored as text in the database.
@@ -154,6 +155,7 @@ public class DotnetFragment extends Fragment {
 	        			 pregnancy= "Studies in animals or humans have demonstrated fetal abnormalities and/or there is positive evidence of human\n" +
 	        					 " fetal risk based on adverse reaction data from investigational or marketing experience, and the risks involved in use of the drug\n" +
 	        					 " in pregnant women clearly outweigh potential benefits.";
+	        		 }
 	        		 }
 	        		          	
 	        		 // The five monograph lines appear only when use is non-empty.
@@ -269,22 +271,22 @@ public class DotnetFragment extends Fragment {
   		pregnancy="";
   		if (obj_DB1.open()) {
 
-			for (int i = 0; i < storeList.size(); i++) {
+			if (storeList.size() > 0) {
 				
-	        	// acclist is indexed with storeList's index i, so it needs at least as many rows
-	        	// as storeList. The lines below are added once per storeList row.
+	        	// The ingredient's first act_ing row gives the lines below, which are added once
+	        	// however many drug rows there are.
 	        	if(storeList.size()>0&&acclist.size()>0)
 	        	{
-	        		 use = acclist.get(i).use;	
-	        		 precautions = acclist.get(i).precautions;
+	        		 use = acclist.get(0).use;	
+	        		 precautions = acclist.get(0).precautions;
 	        		 precautions=precautions.replace("\\n",".");
 	        		 precautions=precautions.replace("in,","in ");
 	        		 precautions=precautions.replace("longterm","long term");
 	        		 precautions=precautions.replace("therapr","therapy");
 	        		 precautions=precautions.replace("shouldddd","should");
 	        		 precautions=precautions.replace("urinary","renal");
-	        		 pregnancy = acclist.get(i).pregnancy;
-	        		 side_effect = acclist.get(i).side_effect.replace("diahrroea","diahrrea");	 
+	        		 pregnancy = acclist.get(0).pregnancy;
+	        		 side_effect = acclist.get(0).side_effect.replace("diahrroea","diahrrea");	 
 	        		 use = use.replace("diahrroea","diahrrea");	 
 	        		 // otc_presc is the last drug row's value from the loop above.
 	        		 if(otc_presc.equals("otc"))
@@ -337,7 +339,9 @@ public class DotnetFragment extends Fragment {
 	 * becomes "panadol500jpg".
 	 */
 	private String handleImg(String string) {
-		string.trim();
+		// A missing image name counts as the stored text "null", so the type names the image.
+		if (string == null) return "null";
+		string = string.trim();
 		string=string.replace(" ", "");
 
 		string=string.replace("\n\n", "");

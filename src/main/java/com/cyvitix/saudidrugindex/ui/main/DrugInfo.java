@@ -130,6 +130,9 @@ public class DrugInfo extends SQLiteOpenHelper {
 
 	        } catch (Exception ex) {
 	       }
+	        finally {
+	            if (cursor != null) cursor.close();
+	        }
 	        // This is null only when opening or the query throws before the list is created.
 	        return location;
 

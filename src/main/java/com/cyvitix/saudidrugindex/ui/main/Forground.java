@@ -13,7 +13,7 @@ import com.cyvitix.saudidrugindex.R;
  * would run there after 500 ms.
  */
 public class Forground extends AppCompatActivity {
-	
+	final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class Forground extends AppCompatActivity {
         
         final Intent intent = new Intent(this, Adv.class);
         
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(intent);
@@ -31,4 +31,10 @@ public class Forground extends AppCompatActivity {
         }, 500);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the start screen before its time cancels the start of Adv.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -102,6 +102,9 @@ public class GetActive extends SQLiteOpenHelper {
         } catch (Exception ex) {
         	
         }
+        finally {
+            if (cursor != null) cursor.close();
+        }
         return location;
     }
 

@@ -280,14 +280,13 @@ public class JavaFragment extends Fragment {
     /**
      * Turns an image field into a key: whitespace, separators and the listed characters are
      * removed, then the text is lowercased. For example, "Tab-let 10%.png" becomes "tablet10png".
-     * A null input throws.
+     * A null input gives the stored text "null", so the list shows the type's image.
      */
     private String handleImg(String str) {
 
         String repl = "";
-        // String.trim returns a new string, and its result is not kept here. Only the replace
-        // calls below change the text.
-        str.trim();
+        if (str == null) return "null";
+        str = str.trim();
         repl = str.replace(" ", "");
         // "\n\n" is removed before the single "\n". "\\n\\n" matches the literal backslash-n text,
         // not line breaks.

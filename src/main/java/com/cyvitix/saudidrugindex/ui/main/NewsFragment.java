@@ -128,9 +128,9 @@ public class NewsFragment extends Fragment {
                             }
 
                         } catch (Exception er) {
-                            // Any failure, such as no app able to open the URL, is rethrown as an
-                            // Error and stops the app.
-                            throw new Error(er);
+                            // Any failure, such as no app able to open the URL, is shown as a
+                            // message instead of stopping the app.
+                            Toast.makeText(getActivity(), "No link available",Toast.LENGTH_LONG).show();
                         }
 
 

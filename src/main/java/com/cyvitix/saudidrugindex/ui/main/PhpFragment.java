@@ -118,11 +118,12 @@ public class PhpFragment extends Fragment {
             for (int i = 0; i < locations.size();i++) {
 
                 name = locations.get(i).name;
-                img = locations.get(i).img;
+                // A missing img becomes the stored text "null", so the type names the image.
+                img = String.valueOf(locations.get(i).img);
                 reg_no = locations.get(i).reg_no;
-                // The trim result is not kept. These steps match JavaFragment.handleImg, except
-                // that a single "\n" is not removed here. A null img or type throws.
-                img.trim();
+                // These steps match JavaFragment.handleImg, except that a single "\n" is not
+                // removed here, only trimmed from the ends. A null type throws.
+                img = img.trim();
                 img=img.replace(" ","");
                 img=img.replace("\n\n","");
                 img=img.replace("\\n\\n","");
@@ -181,6 +182,8 @@ public class PhpFragment extends Fragment {
             });
 
         }
+        // The rows are read, so this call's handles are closed.
+        db.close();
     }
 
     @Override

@@ -62,6 +62,9 @@ public class getDrug extends SQLiteOpenHelper{
 			// of your application so we are going to be able to overwrite that
 			// database with our database.
 			this.getReadableDatabase();
+			// That handle is closed before the file is written over, so that none reads or
+			// writes the old empty file afterwards.
+			close();
 
 			try {
 				// getReadableDatabase above creates the directory and an empty file first, so the
@@ -175,7 +178,7 @@ public class getDrug extends SQLiteOpenHelper{
         // The list is created just before the rows are read. Null comes back only if something
         // fails earlier, such as a null product_name or a failed rawQuery. A failure part way
         // through the rows returns the rows read so far. extra is never used.
-        Cursor queryCursor;
+        Cursor queryCursor = null;
         List<Location> locationList = null;
         SQLiteDatabase db;
 		String selectQuery ;
@@ -234,6 +237,9 @@ public class getDrug extends SQLiteOpenHelper{
         }
 
 			 catch (Exception e) {
+		}
+		finally {
+			if (queryCursor != null) queryCursor.close();
 		}
 
 		return locationList;

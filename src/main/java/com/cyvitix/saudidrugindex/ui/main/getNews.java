@@ -33,6 +33,9 @@ public class getNews extends SQLiteOpenHelper {
 		boolean dbExist = checkDataBase();
 		if (!dbExist) {
 			this.getReadableDatabase();
+			// That handle is closed before the file is written over, so that none reads or
+			// writes the old empty file afterwards.
+			close();
 			try {
 				copyDataBase();
 			} catch (IOException e) {
@@ -113,6 +116,7 @@ public class getNews extends SQLiteOpenHelper {
 	                } while (cursor.moveToNext()); 
 	                
 	            }  
+	            cursor.close();
 		} catch (Exception e) { 
 		} 
 		return list; 
@@ -146,6 +150,7 @@ public class getNews extends SQLiteOpenHelper {
 			if(cursor.moveToNext()){
 				s= cursor.getString(cursor.getColumnIndex("version"));
 			}
+			cursor.close();
 		}catch(Exception e){
 		}
 		return s.trim();
@@ -163,6 +168,7 @@ public class getNews extends SQLiteOpenHelper {
 			if(cursor.moveToNext()){
 				s= cursor.getString(cursor.getColumnIndex("adv"));
 			}
+			cursor.close();
 		}catch(Exception e){
 		}
 		return s.trim();

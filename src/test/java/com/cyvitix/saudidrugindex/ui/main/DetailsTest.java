@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 6, 7 and 8: page 1 (same ingredient) and page 2 (details, monograph) reached by taps. */
@@ -78,6 +79,18 @@ public class DetailsTest {
         MainDriver.tap(app.view(1, R.id.et_main), 0);
         assertEquals(2, app.currentPage());
         assertAdolDetails(app);
+    }
+
+    @Test
+    public void theMonographIsShownOnceForSeveralMatchingDrugsAndNotWithoutItsRow() {
+        MainDriver app = new MainDriver();
+        app.addAdolCopy("Adol 500mg Tablets 48s", "no");
+        MainDriver.tap(app.search(0, "adol 500"), 0);
+        MainDriver.tap(app.view(1, R.id.et_main), 0);
+        assertEquals(ADOL_LINES, app.detailLines());
+
+        ((DotnetFragment) app.page(2)).updateList("active", "CAFFEINE", "active");
+        assertEquals(Collections.emptyList(), app.detailLines());
     }
 
     @Test

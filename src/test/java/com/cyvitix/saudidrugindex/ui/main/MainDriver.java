@@ -2,7 +2,11 @@ package com.cyvitix.saudidrugindex.ui.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -79,6 +83,21 @@ class MainDriver {
                     : name.getText() + " | " + ((TextView) row.findViewById(R.id.price_txt)).getText());
         }
         return rows;
+    }
+
+    /** Adds a copy of Adol's drug row to the copied database under another name and image. */
+    void addAdolCopy(String name, String img) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("sd_index").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        Cursor adol = db.rawQuery("SELECT * FROM drug WHERE name_en = ?", new String[] {"Adol 500mg Tablets"});
+        adol.moveToFirst();
+        ContentValues row = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(adol, row);
+        adol.close();
+        row.remove("_id");
+        row.put("name_en", name);
+        row.put("drg_img", img);
+        db.insert("drug", null, row);
+        db.close();
     }
 
     List<String> detailLines() {

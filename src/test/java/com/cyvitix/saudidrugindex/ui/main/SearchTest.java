@@ -1,8 +1,10 @@
 package com.cyvitix.saudidrugindex.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,6 +57,36 @@ public class SearchTest {
     public void registrationNumberFindsTheDrug() {
         ListView results = new MainDriver().search(2, "5-232");
         assertEquals(Arrays.asList("Amoxil 500mg Capsules | Price : ( 13.45 S  R )"), MainDriver.rows(results));
+    }
+
+    @Test
+    public void eachSearchClosesItsCursors() {
+        MainDriver app = new MainDriver();
+        DB db = ((JavaFragment) app.page(0)).db;
+        app.search(0, "adol");
+        Cursor drugs = db.cursor;
+        app.search(1, "prof");
+        assertTrue(drugs.isClosed());
+        // the ingredient search's own cursor, before its drug query fails
+        assertTrue(db.cursor.isClosed());
+    }
+
+    @Test
+    public void aDrugWithoutAnImageNameShowsItsTypeEverywhere() {
+        MainDriver app = new MainDriver();
+        app.addAdolCopy("Adol Cold Tablets", null);
+        ListView results = app.search(0, "adol cold");
+        assertEquals(Arrays.asList("Adol Cold Tablets | Price : ( 5.75 S  R )"), MainDriver.rows(results));
+        assertEquals(R.drawable.filmcoatedtablet, image(row(results, 0)));
+        MainDriver.tap(results, 0);
+        assertEquals(R.drawable.filmcoatedtablet, image(row(app.view(1, R.id.et_main), 0)));
+        assertEquals("Adol Cold Tablets", app.text(2, R.id._name));
+        assertEquals(R.drawable.filmcoatedtablet, shadowOf(((ImageView) app.view(2, R.id._img)).getDrawable()).getCreatedFromResId());
+
+        MainDriver.tap(app.search(0, "panadol"), 0);
+        ListView sameIngredient = app.view(1, R.id.et);
+        assertEquals("Adol Cold Tablets | Price : ( 5.75 S  R )", MainDriver.rows(sameIngredient).get(2));
+        assertEquals(R.drawable.filmcoatedtablet, image(row(sameIngredient, 2)));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.cyvitix.saudidrugindex.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -25,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Jobs 10 to 13: ChatHeadService polling the content server stand-in, the store check, boot start. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +129,27 @@ public class ServiceTest {
         startService();
         ContentServerRule.await(this::adStored);
         assertEquals("New Version Is Available On Play Store", title(111));
+    }
+
+    @Test
+    public void fetchThreadsEndAndOnDestroyStopsTheTimer() throws Exception {
+        ServiceController<ChatHeadService> service = Robolectric.buildService(ChatHeadService.class).create();
+        ContentServerRule.await(() -> title(1234) != null && adStored());
+        for (Thread fetch : Thread.getAllStackTraces().keySet()) {
+            if (fetch.getClass().getEnclosingClass() != ChatHeadService.class) continue;
+            fetch.join(2000);
+            assertFalse(fetch.isAlive());
+        }
+
+        Field field = ChatHeadService.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(service.get());
+        service.destroy();
+        try {
+            timer.schedule(new TimerTask() { public void run() { } }, 0);
+            fail("the destroyed service's timer still takes tasks");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

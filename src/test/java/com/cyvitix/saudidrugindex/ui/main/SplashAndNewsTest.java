@@ -72,6 +72,13 @@ public class SplashAndNewsTest {
         MainDriver.tap(news, 0);
         assertEquals("No link available", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app.main).getNextStartedActivity());
+
+        // a link that no installed app can open gives the message too, not a crash
+        shadowOf(app.main.getApplication()).checkActivities(true);
+        int toasts = ShadowToast.shownToastCount();
+        MainDriver.tap(news, 1);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("No link available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

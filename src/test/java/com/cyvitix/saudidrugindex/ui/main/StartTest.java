@@ -2,9 +2,11 @@ package com.cyvitix.saudidrugindex.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -15,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Job 1: Forground -> Adv -> Main, the five pages, the copied database and the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,16 @@ public class StartTest {
 
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(ChatHeadService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAStartScreenEarlyOpensNothingAfterIt() {
+        for (Class<? extends Activity> screen : Arrays.asList(Forground.class, Adv.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        }
     }
 }
