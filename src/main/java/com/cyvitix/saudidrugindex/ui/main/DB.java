@@ -224,6 +224,8 @@ public class DB extends SQLiteOpenHelper {
 	                    location.add(obj);
 	                } while (cursor.moveToNext());
 	            }
+	            // closed here, before the drug query below takes the field over
+	            cursor.close();
 	        	}
 	        	
 	        	 // For "act_en", the ingredient rows added above stay in the list even when this
