@@ -21,7 +21,7 @@ final Handler handler=new Handler();
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_layout);
-        final ImageView imageView=(ImageView)findViewById(R.id.advImg);
+        final ImageView imageView=findViewById(R.id.advImg);
          db=new getNews(this);
         // If the database check fails, adv stays null, and the image URL then ends in the text
         // "null".

@@ -40,10 +40,10 @@ public class CustomList extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list_single, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
-        TextView price_txt = (TextView) rowView.findViewById(R.id.price_txt);
+        TextView txtTitle = rowView.findViewById(R.id.txt);
+        TextView price_txt = rowView.findViewById(R.id.price_txt);
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.iamg);
+        ImageView imageView = rowView.findViewById(R.id.iamg);
         String i = img.get(position).trim();
         // Without an image name, fall back to the drawable named after the type
         if (i.equals("null") || i.equals("no")) {

@@ -42,12 +42,12 @@ public class CustomListNews extends ArrayAdapter<String> {
         // Rows are inflated from R.layout.news, not from the list_single layout passed to super,
         // because getView builds every row itself.
         View rowView = inflater.inflate(R.layout.news, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.title);
-        TextView txt_txt = (TextView) rowView.findViewById(R.id.txt);
-        TextView url_txt = (TextView) rowView.findViewById(R.id.url);
-        TextView date_txt = (TextView) rowView.findViewById(R.id.date);
+        TextView txtTitle = rowView.findViewById(R.id.title);
+        TextView txt_txt = rowView.findViewById(R.id.txt);
+        TextView url_txt = rowView.findViewById(R.id.url);
+        TextView date_txt = rowView.findViewById(R.id.date);
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.iamg);
+        ImageView imageView = rowView.findViewById(R.id.iamg);
         // Every row shows the favicon drawable, whatever the news item is.
         String i = "favicon";
 

@@ -51,16 +51,16 @@ public class DotnetFragment extends Fragment {
         view= inflater.inflate(R.layout.dotnet_layout, container, false);
       
         // active_info belongs to the activity layout, not this fragment's layout.
-        _activeinfo=(ListView)getActivity().findViewById(R.id.active_info);
+        _activeinfo=getActivity().findViewById(R.id.active_info);
         
-        _img=(ImageView)view.findViewById(R.id._img);
-        _name=(TextView)view.findViewById(R.id._name);
-        _reg_no=(TextView)view.findViewById(R.id._reg_no);
-        _control=(TextView)view.findViewById(R.id._control);
-        _otc_presc=(TextView)view.findViewById(R.id._otc_presc);
-        _name=(TextView)view.findViewById(R.id._name);
-        _price=(TextView)view.findViewById(R.id._price);
-        _market=(TextView)view.findViewById(R.id._market);
+        _img=view.findViewById(R.id._img);
+        _name=view.findViewById(R.id._name);
+        _reg_no=view.findViewById(R.id._reg_no);
+        _control=view.findViewById(R.id._control);
+        _otc_presc=view.findViewById(R.id._otc_presc);
+        _name=view.findViewById(R.id._name);
+        _price=view.findViewById(R.id._price);
+        _market=view.findViewById(R.id._market);
           
         return view;
     }
@@ -72,7 +72,7 @@ public class DotnetFragment extends Fragment {
 	 */
 	public void updateList(final String txtSearch,String nam ,String sise) {
 		act=txtSearch;
-		TextView tit=(TextView)view.findViewById(R.id.tit);
+		TextView tit=view.findViewById(R.id.tit);
 		tit.setText("");
 		this.nam=nam;
 		DrugInfo obj_DB = new DrugInfo(getActivity());
@@ -84,7 +84,7 @@ public class DotnetFragment extends Fragment {
 
     		Listadapter = new ArrayAdapter<String>(this.getActivity(),android.R.layout.simple_list_item_1,listItems_);
 
-    		   _activeinfo=(ListView)getActivity().findViewById(R.id.active_info);
+    		   _activeinfo=getActivity().findViewById(R.id.active_info);
     		_activeinfo.setAdapter(Listadapter);
     		 
 		if (obj_DB.open()) {

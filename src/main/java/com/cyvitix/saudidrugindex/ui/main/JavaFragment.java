@@ -68,7 +68,7 @@ public class JavaFragment extends Fragment {
             view = inflater.inflate(R.layout.java_layout, container, false);
             // The pager is looked up in the container that holds this fragment, not in its own
             // layout. The row click handler uses it to change page.
-            viewPager = (ViewPager) container.findViewById(R.id.view_pager);
+            viewPager = container.findViewById(R.id.view_pager);
             b = new Bundle();
             Intent serviceIntent = new Intent(getActivity(), ChatHeadService.class);
             getActivity().startService(serviceIntent);
@@ -80,9 +80,9 @@ public class JavaFragment extends Fragment {
                 // database setup stops the app.
                 throw new Error("Unable to create database");
             }
-            edt = (EditText) view.findViewById(R.id.edt);
-            et = (ListView) view.findViewById(R.id.et);
-            spinner = (Spinner) view.findViewById(R.id.spnr);
+            edt = view.findViewById(R.id.edt);
+            et = view.findViewById(R.id.et);
+            spinner = view.findViewById(R.id.spnr);
 
             List<String> categories = new ArrayList<String>();
             categories.add("Search by Trade Name");

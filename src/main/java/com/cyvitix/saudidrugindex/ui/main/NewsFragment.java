@@ -53,9 +53,9 @@ public class NewsFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.news_layout, container, false);
-        viewPager = (ViewPager) container.findViewById(R.id.view_pager);
-        textView1= (TextView)view.findViewById(R.id.textView1);
-        et = (ListView) view.findViewById(R.id.et);
+        viewPager = container.findViewById(R.id.view_pager);
+        textView1= view.findViewById(R.id.textView1);
+        et = view.findViewById(R.id.et);
         updateList();
 
         return view;

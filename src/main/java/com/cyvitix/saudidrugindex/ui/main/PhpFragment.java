@@ -42,10 +42,10 @@ public class PhpFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.php_layout, container, false);
-        viewPager = (ViewPager) container.findViewById(R.id.view_pager);
-        textView1= (TextView)view.findViewById(R.id.textView1);
-        et = (ListView) view.findViewById(R.id.et);
-        et_main = (ListView) view.findViewById(R.id.et_main);
+        viewPager = container.findViewById(R.id.view_pager);
+        textView1= view.findViewById(R.id.textView1);
+        et = view.findViewById(R.id.et);
+        et_main = view.findViewById(R.id.et_main);
 
 
         return view;
