@@ -9,8 +9,6 @@ public class BootReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent i = new Intent(context, ChatHeadService.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startService(new Intent(context, ChatHeadService.class)
                 .setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
 

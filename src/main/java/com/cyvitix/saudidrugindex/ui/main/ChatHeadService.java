@@ -122,8 +122,6 @@ public class ChatHeadService extends Service {
                     conn.setRequestMethod("GET");
                     conn.setDoOutput(true);
                     InputStream inputStream = conn.getInputStream();
-                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                    StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     StringBuffer buffer = new StringBuffer();
@@ -210,8 +208,6 @@ public class ChatHeadService extends Service {
                     conn.setRequestMethod("GET");
                     conn.setDoOutput(true);
                     InputStream inputStream = conn.getInputStream();
-                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                    StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     StringBuffer buffer = new StringBuffer();
@@ -262,8 +258,6 @@ public class ChatHeadService extends Service {
                     conn.setDoOutput(true);
 
                     InputStream inputStream = conn.getInputStream();
-                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                    StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     StringBuffer buffer = new StringBuffer();
@@ -387,11 +381,10 @@ String channelId = "channel-id";
             .setColor(ContextCompat.getColor(this,R.color.colorPrimary));
             // A non-numeric stored id makes parseInt throw here, before anything is posted.
             int lastId=Integer.parseInt(db.getIdString());
-        NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-          nm.cancel(123);
+          notificationManager.cancel(123);
              // Clear notifications left for the last 20 news ids
              for(int i=lastId-20;i<lastId;i++){
-                 nm.cancel(i);
+                 notificationManager.cancel(i);
 
         }
 

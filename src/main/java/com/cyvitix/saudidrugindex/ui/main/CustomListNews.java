@@ -49,9 +49,7 @@ public class CustomListNews extends ArrayAdapter<String> {
 
         ImageView imageView = rowView.findViewById(R.id.iamg);
         // Every row shows the favicon drawable, whatever the news item is.
-        String i = "favicon";
-
-        imageView.setImageResource(context.getResources().getIdentifier(i, "drawable", context.getPackageName()));
+        imageView.setImageResource(context.getResources().getIdentifier("favicon", "drawable", context.getPackageName()));
 
         txtTitle.setTextColor(Color.RED);
         date_txt.setTextSize(12);

@@ -184,24 +184,19 @@ public class DB extends SQLiteOpenHelper {
 	        	location = new LinkedList<Location>();
 	        	// search text is bound as a parameter, not spliced into the SQL
 	        	String[] args = {"%" + txtSearch + "%"};
-	        	String sise ="trade";
 	        	// stays null (and the drug query fails) unless a drug search option is chosen
 	        	String q=null;
-	        	if(optsearch.equals(sise))
+	        	if(optsearch.equals("trade"))
 	        		{
 	   	        	 q = "SELECT * FROM drug where( name_en like ?)ORDER BY name_en limit 120 ";
 	        		}
 	         	
-	        	String rgno = "reg_no";
-	        	
-	        	if(optsearch.equals(rgno))
+	        	if(optsearch.equals("reg_no"))
 	    		{
 	   	        	 q = "SELECT * FROM drug where( reg_no like ?)ORDER BY name_en limit 120 ";
 	    		}
 	         	
-	        	String active = "act_en";
-	        	
-	        	if(optsearch.equals(active))
+	        	if(optsearch.equals("act_en"))
 	        	{
 	            String qActive = "SELECT * FROM act_ing where( name_en like ?)ORDER BY name_en limit 120 ";
 	     

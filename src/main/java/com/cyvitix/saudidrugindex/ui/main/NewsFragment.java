@@ -63,7 +63,6 @@ public class NewsFragment extends Fragment {
 
     public void updateList(){
             db=new getNews(getActivity());
-            ArrayList<String> adp_id_news = new ArrayList<String>();
             ArrayList<String> adp_t_news = new ArrayList<String>();
             ArrayList<String> adp_desc_news = new ArrayList<String>();
             ArrayList<String> adp_date_news = new ArrayList<String>();
@@ -96,7 +95,6 @@ public class NewsFragment extends Fragment {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String dateString = sdf.format(new Date(Long.parseLong(date)));
 
-                        adp_id_news.add(String.valueOf(id));
                         adp_t_news.add(title);
                         adp_desc_news.add(txt);
                         adp_date_news.add(dateString);

@@ -57,7 +57,6 @@ public class PhpFragment extends Fragment {
     public void updateList(final String act_ing, final String drg_name, final String price_, String drug_img, String drug_type, String reg) {
         db=new getDrug(getActivity());
         final ArrayList<String> adp_drg_Name = new ArrayList<String>();
-        final ArrayList<String> adp_drg_desc = new ArrayList<String>();
         final ArrayList<String> adp_drg_img = new ArrayList<String>();
         final ArrayList<String> adp_drg_type = new ArrayList<String>();
         final ArrayList<String> adp_drg_reg = new ArrayList<String>();

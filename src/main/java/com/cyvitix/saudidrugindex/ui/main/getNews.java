@@ -194,7 +194,6 @@ public class getNews extends SQLiteOpenHelper {
 	}
 	
 	public String updateData(String mode,String reg_no,String f,String v){
-		String s="";
 		SQLiteDatabase db=this.getWritableDatabase();
 		db.isOpen();
 		try { 
@@ -228,7 +227,7 @@ public class getNews extends SQLiteOpenHelper {
 			throw new Error(e);
 		} 
 	    
-		return s;
+		return "";
 	}
 	public String updateNews(int id,String title,String txt,String url,String date){
 		SQLiteDatabase db=this.getWritableDatabase();
