@@ -54,16 +54,16 @@ public class ChatHeadService extends Service {
      * These handlers bind to the thread that creates the service, the main thread. Timer ticks are
      * therefore passed to that thread before each fetch thread is started.
      */
-    private final Handler toastHandler = new Handler() {
+    private final Handler newsHandler = new Handler() {
         public void handleMessage(Message msg) {
-            loadComments();
+            loadNews();
         }
     };
-    private final Handler toastHandlerNotify = new Handler() {
+    private final Handler notifyHandler = new Handler() {
         public void handleMessage(Message msg) {
         }
     };
-    private final Handler toastHandlerVersion = new Handler() {
+    private final Handler versionHandler = new Handler() {
         public void handleMessage(Message msg) {
             loadVersion();
 
@@ -160,7 +160,7 @@ public class ChatHeadService extends Service {
 
     int newCount = 0;
     int id = 0;
-    boolean hasComments = false;
+    boolean hasNews = false;
 
     /**
      * Asks Play for update info. The success listener may set updateAvailable only after this
@@ -237,11 +237,11 @@ public class ChatHeadService extends Service {
      * Fetches news newer than the stored id and writes each row to the database. It notifies with
      * the title for one item, or with a summary for several.
      */
-    private void loadComments() {
+    private void loadNews() {
         // These fields are shared between runs, so they are reset on the caller's thread before
         // the fetch thread starts.
         newCount = 0;
-        hasComments = false;
+        hasNews = false;
         id = 0;
         final Thread thread = new Thread() {
             public void run() {
@@ -266,7 +266,7 @@ public class ChatHeadService extends Service {
                     }
                     if (buffer.length() < 10) {
                         newCount = 0;
-                        hasComments = false;
+                        hasNews = false;
 
                     }
                     String response=buffer.toString();
@@ -279,15 +279,15 @@ public class ChatHeadService extends Service {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject row = new JSONObject(jsonArray.get(i).toString());
                             id = Integer.parseInt(row.getString("id"));
-                            hasComments = true;
+                            hasNews = true;
                         }
 
-                            // hasComments is recomputed here from the raw text, replacing the
+                            // hasNews is recomputed here from the raw text, replacing the
                             // value set in the loop.
                             if (response.length() > 15 && response.contains("{")&&response.contains("title")) {
-                                hasComments = true;
+                                hasNews = true;
                             } else {
-                                hasComments = false;
+                                hasNews = false;
                             }
 
 
@@ -336,14 +336,14 @@ public class ChatHeadService extends Service {
 
     private class mainTaskVersion extends TimerTask {
         public void run() {
-            toastHandlerVersion.sendEmptyMessage(0);
+            versionHandler.sendEmptyMessage(0);
         }
     }
 
 private class mainTaskNotify extends TimerTask {
 public void run() {
 if (firstRun) {
-        toastHandlerNotify.sendEmptyMessage(0);
+        notifyHandler.sendEmptyMessage(0);
 firstRun = false;
         }
         }
@@ -351,7 +351,7 @@ firstRun = false;
 
 private class mainTask extends TimerTask {
 public void run() {
-        toastHandler.sendEmptyMessage(0);
+        newsHandler.sendEmptyMessage(0);
         }
         }
 

@@ -67,16 +67,16 @@ public class DotnetFragment extends Fragment {
 
 	/**
 	 * txtSearch "active" selects ingredient mode, and any other value selects drug mode. nam is
-	 * the drug or ingredient name, and sise is the price value that DrugInfo.getLocations matches
-	 * exactly.
+	 * the drug or ingredient name, and price_ is the price value that DrugInfo.getLocations
+	 * matches exactly.
 	 */
-	public void updateList(final String txtSearch,String nam ,String sise) {
+	public void updateList(final String txtSearch,String nam ,String price_) {
 		act=txtSearch;
 		TextView tit=view.findViewById(R.id.tit);
 		tit.setText("");
 		this.nam=nam;
 		DrugInfo obj_DB = new DrugInfo(getActivity());
-		List<Location> storeList = obj_DB.getLocations(nam,sise);
+		List<Location> storeList = obj_DB.getLocations(nam,price_);
        
 	    // A fresh list on every call, so earlier lines are dropped.
 	    listItems_ = new ArrayList<>();

@@ -76,7 +76,7 @@ public class DrugInfo extends SQLiteOpenHelper {
 	 * "12.5") that means name_en LIKE '%pan%' AND price = '12.5'. A null price argument becomes
 	 * the text "null" through String.valueOf.
 	 */
-	public List<Location> getLocations(String txtSearch, String string) {
+	public List<Location> getLocations(String txtSearch, String price) {
 
 	        List<Location> location = null;
 
@@ -90,7 +90,7 @@ public class DrugInfo extends SQLiteOpenHelper {
 
 	            String q = "SELECT * FROM drug where( name_en LIKE ?) and price = ? ";
 
-	            cursor = db.rawQuery(q, new String[] {"%" + txtSearch + "%", String.valueOf(string)});
+	            cursor = db.rawQuery(q, new String[] {"%" + txtSearch + "%", String.valueOf(price)});
 
 	            location = new LinkedList<Location>();
 

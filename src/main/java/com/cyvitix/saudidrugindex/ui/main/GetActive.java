@@ -64,7 +64,7 @@ public class GetActive extends SQLiteOpenHelper {
 	 * empty list. A failure to open or query gives null, so callers calling get(0) need a row
 	 * first.
 	 */
-	public List<Location> getLocations(String string) {
+	public List<Location> getLocations(String act_ing) {
 
 
         List<Location> location = null;
@@ -78,7 +78,7 @@ public class GetActive extends SQLiteOpenHelper {
             String q = "SELECT * FROM act_ing where( name_en = ?)";
 
            // A null name is bound as the text "null" through String.valueOf.
-           cursor = db.rawQuery(q, new String[] {String.valueOf(string)});
+           cursor = db.rawQuery(q, new String[] {String.valueOf(act_ing)});
 
             location = new LinkedList<Location>();
 

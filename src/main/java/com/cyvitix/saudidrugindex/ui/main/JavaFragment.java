@@ -129,7 +129,7 @@ public class JavaFragment extends Fragment {
 
                     // Runs a full query on every text change, using the whole current text, not
                     // just the changed part.
-                    testPreLoadedSQLiteDb(search_text);
+                    search(search_text);
 
                 }
 
@@ -150,7 +150,7 @@ public class JavaFragment extends Fragment {
         }
         // This class never assigns the field val, so this first call passes null. Null is not
         // caught by the empty-text check.
-        testPreLoadedSQLiteDb(val);
+        search(val);
         return view;
     }
 
@@ -178,7 +178,7 @@ public class JavaFragment extends Fragment {
      * Only "" and a single space count as empty text. Those clear the list. Any other value,
      * including "  " or null, goes to the query.
      */
-    public void testPreLoadedSQLiteDb(String val) {
+    public void search(String val) {
         if (!"".equals(val) && !" ".equals(val)) {
             final List<Location> locations = db.getLocations(val, search_index);
             ArrayList<String> adp_drg_Name = new ArrayList<String>();

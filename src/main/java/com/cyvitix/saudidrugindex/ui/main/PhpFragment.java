@@ -59,7 +59,7 @@ public class PhpFragment extends Fragment {
         final ArrayList<String> adp_drg_Name = new ArrayList<String>();
         final ArrayList<String> adp_drg_img = new ArrayList<String>();
         final ArrayList<String> adp_drg_type = new ArrayList<String>();
-        final ArrayList<String> adp_drg_reg = new ArrayList<String>();
+        final ArrayList<String> adp_drg_price = new ArrayList<String>();
 
         try {
             // If page 2 does not exist yet, the failure is only printed and the rest of this
@@ -73,12 +73,10 @@ public class PhpFragment extends Fragment {
 
         adp_drg_Name.add(drg_name);
         adp_drg_img.add(drug_img);
-        // The list named reg holds the price. It fills the same CustomList slot as the price list
-        // in JavaFragment.
-        adp_drg_reg.add(price_);
+        adp_drg_price.add(price_);
         adp_drg_type.add(drug_type);
 
-        adapter = new CustomList(getActivity(), adp_drg_Name, adp_drg_img, adp_drg_reg, adp_drg_type);
+        adapter = new CustomList(getActivity(), adp_drg_Name, adp_drg_img, adp_drg_price, adp_drg_type);
         et_main.setAdapter(adapter);
 
         // Tapping the top row shows page 2 for the chosen drug. A failure here is rethrown as an

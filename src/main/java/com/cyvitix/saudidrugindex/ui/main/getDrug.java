@@ -174,9 +174,9 @@ public class getDrug extends SQLiteOpenHelper{
 	 * @return
 	 */
 	
-	public List<Location> getLocations(String product_name, String scndn, String extra) {
+	public List<Location> getLocations(String act_ing, String drg_name, String extra) {
         // The list is created just before the rows are read. Null comes back only if something
-        // fails earlier, such as a null product_name or a failed rawQuery. A failure part way
+        // fails earlier, such as a null act_ing or a failed rawQuery. A failure part way
         // through the rows returns the rows read so far. extra is never used.
         Cursor queryCursor = null;
         List<Location> locationList = null;
@@ -184,12 +184,12 @@ public class getDrug extends SQLiteOpenHelper{
 		String selectQuery ;
 		try {
             db = this.getReadableDatabase();
-            // "active" switches the meaning: scndn then becomes the ingredient, rows are sorted by
-            // name, and market and valid are filled too.
-            if(product_name.equals("active")) {
+            // "active" switches the meaning: drg_name then becomes the ingredient, rows are sorted
+            // by name, and market and valid are filled too.
+            if(act_ing.equals("active")) {
                 selectQuery = "SELECT * FROM "+ TABLE_LOCATION  + " where act_en = ?   ORDER BY name_en ASC";
 
-                queryCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(scndn)});
+                queryCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(drg_name)});
                 locationList = new LinkedList<Location>();
 
                 if (queryCursor.moveToFirst()) {
@@ -213,7 +213,7 @@ public class getDrug extends SQLiteOpenHelper{
             else{
                 selectQuery = "SELECT * FROM "+ TABLE_LOCATION  + " where act_en = ? and  name_en != ?  ORDER BY reg_no ASC";
 
-                queryCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(product_name), String.valueOf(scndn)});
+                queryCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(act_ing), String.valueOf(drg_name)});
                 locationList = new LinkedList<Location>();
 
                 if (queryCursor.moveToFirst()) {
