@@ -275,7 +275,7 @@ public class DotnetFragment extends Fragment {
 				
 	        	// The ingredient's first act_ing row gives the lines below, which are added once
 	        	// however many drug rows there are.
-	        	if(storeList.size()>0&&acclist.size()>0)
+	        	if(acclist.size()>0)
 	        	{
 	        		 use = acclist.get(0).use;	
 	        		 precautions = acclist.get(0).precautions;
